@@ -74,6 +74,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         container.addView(view);
         bind(mData.get(position), view);
         CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        mViews.set(position, cardView);
 
         // Base elevation is read once, from the first card built; zero means not read yet.
         if (mBaseElevation == 0) {

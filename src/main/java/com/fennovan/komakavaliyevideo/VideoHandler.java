@@ -41,16 +41,16 @@ public class VideoHandler extends DefaultHandler {
         // The buffer is reset at every start tag, so it holds only the text of the innermost
         // element.
         currentValue = "";
-        if (localName.equals("Video")) {
+        if (qName.equals("Video")) {
             video = new Video();
-        } else if (localName.equals("Tags")) {
+        } else if (qName.equals("Tags")) {
             // While inItem is set, an ID element belongs to the current Tags rather than the
             // Video. It is cleared at the Tags end tag.
             inItem = true;
             tags = new Tags();
-        } else if (localName.equals("Links")) {
+        } else if (qName.equals("Links")) {
             links = new Links();
-        } else if (localName.equals("Link")) {
+        } else if (qName.equals("Link")) {
             link = new Link();
         }
     }
