@@ -21,12 +21,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import me.relex.circleindicator.CircleIndicator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +34,8 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private HttpServer feed;
-
-    @Before
-    public void startFeed() throws Exception {
-        feed = Feed.start();
-    }
-
-    @After
-    public void stopFeed() {
-        feed.stop(0);
-    }
+    @Rule
+    public final Feed feed = new Feed();
 
     private static MainActivity startWithCards() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,6 +77,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(activity.getString(R.string.txt_error_connection), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         // Still offline: retrying shows the dialog again.

@@ -5,40 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
     private static final String FEED = "http://127.0.0.1:8765";
-    private HttpServer feed;
-
-    @Before
-    public void startFeed() throws Exception {
-        feed = Feed.start();
-    }
-
-    @After
-    public void stopFeed() {
-        feed.stop(0);
-    }
+    @Rule
+    public final Feed feed = new Feed();
 
     private static ListOfVideo openCategory(int id, String title) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListOfVideo.class)
@@ -82,6 +75,24 @@ public class VideoScreensTest {
 
         activity.findViewById(R.id.imgBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gridWaitsForTheNetworkBehindTheRetryDialog() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListOfVideo.class).putExtra("id", 3);
+        ListOfVideo activity = Robolectric.buildActivity(ListOfVideo.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.Videos_recycler);
+        Feed.waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
