@@ -32,7 +32,11 @@ public class DetailVideo extends AppCompatActivity {
         showText(R.id.txt_duration, "مدت: " + intent.getStringExtra("_duration"));
         showText(R.id.txt_resolution, "کیفیت: " + intent.getStringExtra("_resolution"));
 
-        findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
+        Button btn_play = (Button) findViewById(R.id.btn_play);
+        Button btn_share = (Button) findViewById(R.id.btn_share);
+        btn_play.setTypeface(tf);
+        btn_share.setTypeface(tf);
+        btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent play = new Intent(DetailVideo.this, ShowVideoLand.class);
@@ -40,7 +44,7 @@ public class DetailVideo extends AppCompatActivity {
                 startActivity(play);
             }
         });
-        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+        btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
