@@ -339,7 +339,8 @@ public class ListOfVideo extends AppCompatActivity {
                 Log.w("ParsingXmlpopulating", "Done");
 
             } catch (Exception e) {
-                // Any failure, network or parsing, is only logged; onPostExecute still runs.
+                // Any failure, network or parsing, is logged here; onPostExecute then finds no
+                // videoList and shows the retry dialog.
                 Log.w("AndroidParseXMLActivity", e);
             }
 
@@ -353,6 +354,11 @@ public class ListOfVideo extends AppCompatActivity {
             // Runs on the main thread after doInBackground finishes, whether or not parsing
             // succeeded.
             avd_Progress.hide();
+            // No list was parsed (the download or the parse failed): offer the retry dialog.
+            if (videoList == null) {
+                showNoConnectionDialog(ListOfVideo.this);
+                return;
+            }
             Videos_recycler = (RecyclerView) findViewById(R.id.Videos_recycler);
             // Two columns, scrolling vertically.
             int columns = 2;

@@ -167,6 +167,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             avdProgress.hide();
+            // No list was parsed (the download or the parse failed): offer the retry dialog.
+            if (CategoryList == null) {
+                showNoConnectionDialog(MainActivity.this);
+                return;
+            }
             // Views are looked up here because this method runs on the UI thread.
             viewPager = (ViewPager) findViewById(R.id.viewPager);
             mCardAdapter = new CardPagerAdapter();

@@ -57,8 +57,13 @@ public class ShowVideoLand extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Loading an empty URL on pause stops the page and its playback. Nothing reloads it on
-        // resume.
+        // Loading an empty URL on pause stops the page and its playback; onResume loads it again.
         web_view.loadUrl("");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        web_view.loadUrl(getIntent().getStringExtra("url"));
     }
 }

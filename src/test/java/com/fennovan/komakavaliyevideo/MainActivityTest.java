@@ -95,6 +95,21 @@ public class MainActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
     }
 
+    @Test
+    public void failedDownloadShowsRetryDialog() throws Exception {
+        feed.after();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Feed.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        feed.before();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        Feed.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
     private static PopupWindow openMenu(MainActivity activity) {
         activity.findViewById(R.id.img_menu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

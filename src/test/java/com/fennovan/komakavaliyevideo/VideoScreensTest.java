@@ -96,6 +96,22 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void failedDownloadShowsRetryDialog() throws Exception {
+        feed.after();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListOfVideo.class).putExtra("id", 3);
+        ListOfVideo activity = Robolectric.buildActivity(ListOfVideo.class, intent).setup().get();
+        Feed.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        feed.before();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.Videos_recycler);
+        Feed.waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void detailShowsTheVideoAndStartsPlayShareAndLinks() throws Exception {
         Intent extras = tapVideo(openCategory(1, "سوختگی"), 0);
         assertEquals(FEED + "/video/11-480p.mp4", extras.getStringExtra("url2"));
@@ -137,7 +153,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void playerLoadsTheUrlInLandscapeAndStopsOnPause() {
+    public void playerLoadsTheUrlInLandscapeStopsOnPauseAndReloadsOnResume() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoLand.class).putExtra("url", FEED + "/play/21");
         ActivityController<ShowVideoLand> controller = Robolectric.buildActivity(ShowVideoLand.class, intent).setup();
         WebView web = (WebView) controller.get().findViewById(R.id.web_view);
@@ -145,5 +161,7 @@ public class VideoScreensTest {
         assertEquals(FEED + "/play/21", shadowOf(web).getLastLoadedUrl());
         controller.pause();
         assertEquals("", shadowOf(web).getLastLoadedUrl());
+        controller.resume();
+        assertEquals(FEED + "/play/21", shadowOf(web).getLastLoadedUrl());
     }
 }
