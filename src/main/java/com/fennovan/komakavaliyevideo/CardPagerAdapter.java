@@ -81,7 +81,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             mBaseElevation = cardView.getCardElevation();
         }
 
-        mData.get(position).getId();
         return view;
     }
 

@@ -61,7 +61,6 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
     public void onBindViewHolder(final VideosViewHolder viewHolder, final int i) {
         // The font is loaded from assets on every bind.
         tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/font_bold.ttf");
-        videoDataList.get(i).getID();
         viewHolder.txt_title_video.setTypeface(tf);
         viewHolder.txtDuration.setTypeface(tf);
         viewHolder.txt_title_video.setText(videoDataList.get(i).getTITLE());
