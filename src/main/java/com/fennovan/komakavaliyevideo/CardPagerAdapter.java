@@ -94,7 +94,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     /**
      * Fills one card; relies on mContext having been set by addCategoryItem.
      */
-    private void bind(CategoryData item, View view) {
+    private void bind(final CategoryData item, View view) {
         tf = Typeface.createFromAsset(mContext.getAssets(),"fonts/font_bold.ttf");
         TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
         SquareImageView image_category = (SquareImageView) view.findViewById(R.id.image_category);
@@ -109,13 +109,12 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
         // Card body and button both start ListOfVideo with the same "id" and "catTitle" extras,
         // which ListOfVideo reads in onCreate.
-        final CategoryData finalItem = item;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    int _id = finalItem.getId();
-                    String catTitle = finalItem.getName();
+                    int _id = item.getId();
+                    String catTitle = item.getName();
 
                     Intent intent = new Intent(mContext, ListOfVideo.class);
                     intent.putExtra("id", _id); // category ID
@@ -131,8 +130,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             @Override
             public void onClick(View v) {
                 try {
-                    int _id = finalItem.getId();
-                    String catTitle = finalItem.getName();
+                    int _id = item.getId();
+                    String catTitle = item.getName();
 
                     Intent intent = new Intent(mContext, ListOfVideo.class);
                     intent.putExtra("id", _id); // category ID

@@ -136,14 +136,13 @@ public class ListOfVideo extends AppCompatActivity {
      * Non-cancelable dialog whose only button re-checks the network, then either starts parseVideo
      * or shows this dialog again, so back cannot close it.
      */
-    public void showNoConnectionDialog(Context ctx1) {
+    public void showNoConnectionDialog(Context ctx) {
         // Hides the previous dialog; the empty catch also covers the first call, when alertDialog
         // is still null.
         try {
             alertDialog.hide();
         } catch (Exception e) {
         }
-        final Context ctx = ctx1;
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setCancelable(false);
         builder.setMessage(getResources().getString(R.string.txt_error_connection));
@@ -325,9 +324,7 @@ public class ListOfVideo extends AppCompatActivity {
                     links = video.getLinks();
                     for (int j = 0; j < links.size(); j++) {
                         Link link = links.get(j);
-                        String lnk = "";
-                        lnk = link.getUrl() + "\n" + link.getFormat() + "\n" + link.getQuality() + "\n";
-                        parsedData += lnk.toString() + "\n";
+                        parsedData += link.getUrl() + "\n" + link.getFormat() + "\n" + link.getQuality() + "\n\n";
                     }
                     parsedData += video.getLinks().size() + "\n";
 

@@ -51,10 +51,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
 
     @Override
     public VideosViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
-        final VideosViewHolder pvh;
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_videos, viewGroup, false);
-        pvh = new VideosViewHolder(v);
-        return pvh;
+        return new VideosViewHolder(v);
     }
 
     @Override
