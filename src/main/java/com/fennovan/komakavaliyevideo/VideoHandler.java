@@ -18,7 +18,7 @@ public class VideoHandler extends DefaultHandler {
      * elements is ignored.
      */
     Boolean currentElement = false;
-    Boolean inItem = false;
+    Boolean inTags = false;
     String currentValue = "";
     Video video;
     Tags tags;
@@ -44,9 +44,9 @@ public class VideoHandler extends DefaultHandler {
         if (qName.equals("Video")) {
             video = new Video();
         } else if (qName.equals("Tags")) {
-            // While inItem is set, an ID element belongs to the current Tags rather than the
+            // While inTags is set, an ID element belongs to the current Tags rather than the
             // Video. It is cleared at the Tags end tag.
-            inItem = true;
+            inTags = true;
             tags = new Tags();
         } else if (qName.equals("Links")) {
             links = new Links();
@@ -61,7 +61,7 @@ public class VideoHandler extends DefaultHandler {
         // End tags are matched by qName and ignore case, except Resolution, which must match case
         // exactly.
         if (qName.equalsIgnoreCase("ID")) {
-            if (inItem) {
+            if (inTags) {
                 // parseInt throws on empty or non-numeric text, and the exception ends the whole
                 // parse.
                 tags.setID(Integer.parseInt(currentValue));
@@ -93,7 +93,7 @@ public class VideoHandler extends DefaultHandler {
         } else if (qName.equals("Resolution")) {
             video.setResolution(currentValue);
         } else if (qName.equalsIgnoreCase("Tags")) {
-            inItem = false;
+            inTags = false;
             video.setTags(tags);
         } else if (qName.equalsIgnoreCase("Url")) {
             // Url, Format and Quality go to the Link opened by the last Link start tag.

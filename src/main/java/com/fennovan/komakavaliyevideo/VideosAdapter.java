@@ -50,38 +50,38 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
     }
 
     @Override
-    public VideosViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public VideosViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_videos, viewGroup, false);
         return new VideosViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final VideosViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final VideosViewHolder viewHolder, final int position) {
         // The font is loaded from assets on every bind.
         tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/font_bold.ttf");
         viewHolder.txt_title_video.setTypeface(tf);
         viewHolder.txtDuration.setTypeface(tf);
-        viewHolder.txt_title_video.setText(videoDataList.get(i).getTITLE());
-        viewHolder.txtDuration.setText(videoDataList.get(i).getDuration());
+        viewHolder.txt_title_video.setText(videoDataList.get(position).getTITLE());
+        viewHolder.txtDuration.setText(videoDataList.get(position).getDuration());
         // Picasso loads the thumbnail asynchronously. A new load into a recycled view replaces its
         // earlier request.
-        Picasso.with(mContext).load(videoDataList.get(i).getThumbnail()).into(viewHolder.imageView);
-        // The listener reads position i captured at bind time, so the list and the bound rows must
-        // stay in step.
+        Picasso.with(mContext).load(videoDataList.get(position).getThumbnail()).into(viewHolder.imageView);
+        // The listener reads the position captured at bind time, so the list and the bound rows
+        // must stay in step.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(mContext, DetailVideo.class);
                     // The "_id" extra carries the category ID.
-                    intent.putExtra("_id", videoDataList.get(i).getCatID());
-                    intent.putExtra("_title", videoDataList.get(i).getTITLE());
-                    intent.putExtra("_desc", videoDataList.get(i).getDescription());
-                    intent.putExtra("_catName", videoDataList.get(i).getCatName());
-                    intent.putExtra("_fullUrl", videoDataList.get(i).getFullURL());
-                    intent.putExtra("_shareUrl", videoDataList.get(i).getShareURL());
-                    intent.putExtra("_duration", videoDataList.get(i).getDuration());
-                    intent.putExtra("_resolution", videoDataList.get(i).getResolution());
+                    intent.putExtra("_id", videoDataList.get(position).getCatID());
+                    intent.putExtra("_title", videoDataList.get(position).getTITLE());
+                    intent.putExtra("_desc", videoDataList.get(position).getDescription());
+                    intent.putExtra("_catName", videoDataList.get(position).getCatName());
+                    intent.putExtra("_fullUrl", videoDataList.get(position).getFullURL());
+                    intent.putExtra("_shareUrl", videoDataList.get(position).getShareURL());
+                    intent.putExtra("_duration", videoDataList.get(position).getDuration());
+                    intent.putExtra("_resolution", videoDataList.get(position).getResolution());
                     // Up to three link URLs are passed as url1 to url3. Each lookup has its own
                     // try, so when Links is null or shorter, only that extra is left out and the
                     // others are still sent.
@@ -89,19 +89,19 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
                     String url2 = "";
                     String url3 = "";
                     try {
-                        url1 = videoDataList.get(i).getLinks().get(0).getUrl();
+                        url1 = videoDataList.get(position).getLinks().get(0).getUrl();
                         intent.putExtra("url1", url1);
                     } catch (Exception e) {
                         Log.w("getError: ", e.getMessage());
                     }
                     try {
-                        url2 = videoDataList.get(i).getLinks().get(1).getUrl();
+                        url2 = videoDataList.get(position).getLinks().get(1).getUrl();
                         intent.putExtra("url2", url2);
                     } catch (Exception e) {
                         Log.w("getError: ", e.getMessage());
                     }
                     try {
-                        url3 = videoDataList.get(i).getLinks().get(2).getUrl();
+                        url3 = videoDataList.get(position).getLinks().get(2).getUrl();
                         intent.putExtra("url3", url3);
                     } catch (Exception e) {
                         Log.w("getError: ", e.getMessage());
