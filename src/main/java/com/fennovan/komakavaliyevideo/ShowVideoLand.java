@@ -48,7 +48,6 @@ public class ShowVideoLand extends AppCompatActivity {
         // itself is turned off.
         web_view.getSettings().setDisplayZoomControls(false);
         web_view.getSettings().setSupportZoom(false);
-        web_view.getSettings().setDomStorageEnabled(true);
         web_view.setBackgroundColor(Color.parseColor("#000000"));
     }
 
